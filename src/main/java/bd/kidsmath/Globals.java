@@ -1,0 +1,17 @@
+package bd.kidsmath;
+
+/**
+ * The app-wide sound setting. Every screen makes its own Globals, so the flag is held statically:
+ * true means the music is off. It starts false, music on.
+ */
+public class Globals {
+    private static boolean data;
+
+    public boolean isData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        Globals.data = data;
+    }
+}
