@@ -35,13 +35,7 @@ public class CompareActivityTest {
         View good = compare.findViewById(R.id.addition_good_imageView);
         TextView score = compare.findViewById(R.id.score_button);
 
-        smaller.performClick();
-        assertEquals(R.mipmap.try_again, Host.resId(good.getBackground()));
-        assertEquals(View.VISIBLE, good.getVisibility());
-        assertFalse(bigger.isClickable());
-        Host.idle(2000);
-        assertEquals(View.INVISIBLE, good.getVisibility());
-        assertTrue(bigger.isClickable());
+        Host.tryAgain(smaller, good, bigger);
         assertEquals(a, Host.cardValue(first));
         assertEquals(b, Host.cardValue(second));
         assertEquals("0", score.getText().toString());

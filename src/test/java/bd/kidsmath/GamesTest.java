@@ -53,11 +53,7 @@ public class GamesTest {
         assertNotNull(right);
         View good = match.findViewById(R.id.counting_Good_imageView);
 
-        wrong.performClick();
-        assertEquals(R.mipmap.try_again, Host.resId(good.getBackground()));
-        assertFalse(right.isClickable());
-        Host.idle(2000);
-        assertTrue(right.isClickable());
+        Host.tryAgain(wrong, good, right);
         assertEquals(match.key, Host.cardValue(right));
 
         right.performClick();
@@ -100,13 +96,7 @@ public class GamesTest {
         View good = game.findViewById(R.id.addition_good_imageView);
         View answerCard = game.findViewById(R.id.btn_ans);
 
-        wrong.performClick();
-        assertEquals(R.mipmap.try_again, Host.resId(good.getBackground()));
-        assertEquals(View.VISIBLE, good.getVisibility());
-        assertFalse(right.isClickable());
-        Host.idle(2000);
-        assertEquals(View.INVISIBLE, good.getVisibility());
-        assertTrue(right.isClickable());
+        Host.tryAgain(wrong, good, right);
         assertEquals(0, Host.cardValue(answerCard));
 
         right.performClick();

@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +42,17 @@ final class Host {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A wrong pick shows try_again and locks the choices; 2 s later they unlock. */
+    static void tryAgain(View wrong, View good, View other) {
+        wrong.performClick();
+        assertEquals(R.mipmap.try_again, resId(good.getBackground()));
+        assertEquals(View.VISIBLE, good.getVisibility());
+        assertFalse(other.isClickable());
+        idle(2000);
+        assertEquals(View.INVISIBLE, good.getVisibility());
+        assertTrue(other.isClickable());
     }
 
     static int resId(Drawable drawable) {

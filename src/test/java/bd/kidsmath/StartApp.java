@@ -33,6 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // Real draws, and time for the menu's fade-in, so the picture shows what a person sees.
         ShadowView.setUseRealDrawTraversals(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
