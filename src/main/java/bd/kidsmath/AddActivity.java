@@ -168,12 +168,13 @@ public class AddActivity extends Activity {
         wl.acquire();
 
         KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguard.newKeyguardLock("name");
+        lock = keyguard.newKeyguardLock("name");
         // Turns off the keyguard while this activity runs.
         lock.disableKeyguard();
     }
 
     PowerManager.WakeLock wl;
+    KeyguardManager.KeyguardLock lock;
 
 
     /**
@@ -404,6 +405,16 @@ public class AddActivity extends Activity {
         stopService(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen lock, the keyguard and the players are held for the activity's lifetime.
+        wl.release();
+        lock.reenableKeyguard();
+        mp_stars.release();
+        mp_wrong.release();
+        super.onDestroy();
+    }
+
     public void addition_sound_click(View v) {
         k = 1;
         // Toggles the mute flag and switches the service and icon to match.
@@ -501,6 +512,7 @@ public class AddActivity extends Activity {
                     public void run() {
                         minInterstitialAd.show();
                         pd.dismiss();
+                        finish();
                     }
                 });
             }
@@ -510,13 +522,14 @@ public class AddActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // The activity finishes on both paths: with an ad, once it is shown and the dialog is
+        // dismissed.
         if (!minInterstitialAd.isLoaded()) {
             super.onBackPressed();
+            finish();
         } else {
             displayAdvertise();
         }
-        // The activity finishes on both paths, whether or not an ad is shown.
-        finish();
     }
 
 }

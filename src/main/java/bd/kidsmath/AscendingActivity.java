@@ -45,6 +45,7 @@ public class AscendingActivity extends Activity {
 	Integer[] array, num;
 	TextView text;
 	PowerManager.WakeLock wl;
+	KeyguardLock mLock;
 	MediaPlayer mp_stars, mp_wrong;
 	Button score_button, home_button;
 	ConnectionDetector cd;
@@ -139,13 +140,13 @@ public class AscendingActivity extends Activity {
 		//keep the screen on and unlock it
 		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		// This keeps the screen on for the whole activity. The lock is acquired without a timeout
-		// and is not released anywhere in this class.
+		// and is released in onDestroy.
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
 		wl.acquire();
 		KeyguardManager mKeyGuardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 		// Disabling the keyguard lets the game appear over the lock screen when the device is
 		// woken.
-		KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("name");
+		mLock = mKeyGuardManager.newKeyguardLock("name");
 		mLock.disableKeyguard();
 	}
 	/**
@@ -724,9 +725,10 @@ public void scoring(){
 		}
 	}
 	public void wrong_number_animation(Button num_btn){
-		// The button shakes 8 px to either side. Because no repeat count is set, the REVERSE mode
-		// has nothing to reverse.
+		// The button shakes 8 px to either side, back and forth a few times.
 		TranslateAnimation anim_wrong = new TranslateAnimation(-8, 8, 0, 0);
+		anim_wrong.setDuration(50);
+		anim_wrong.setRepeatCount(5);
 		anim_wrong.setRepeatMode(Animation.REVERSE);
 		num_btn.startAnimation(anim_wrong);
 		sound = false;
@@ -754,6 +756,16 @@ public void scoring(){
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The screen lock, the keyguard and the players are held for the activity's lifetime.
+		wl.release();
+		mLock.reenableKeyguard();
+		mp_stars.release();
+		mp_wrong.release();
+		super.onDestroy();
 	}
 
 	private void requestNewInterstitial() {

@@ -150,6 +150,13 @@ public class CompareActivity extends Activity {
         stopService(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mp_stars.release();
+        mp_wrong.release();
+        super.onDestroy();
+    }
+
     public void addition_sound_click(View v) {
         if (globals.isData()) {
             addition_soundButton.setBackgroundResource(R.mipmap.soundplay);

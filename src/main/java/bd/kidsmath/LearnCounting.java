@@ -66,6 +66,12 @@ public class LearnCounting extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mp_count.release();
+        super.onDestroy();
+    }
+
     public void home_click(View v) {
         Intent it = new Intent(LearnCounting.this, LevelActivity.class);
         startActivity(it);

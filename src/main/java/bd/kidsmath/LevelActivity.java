@@ -248,7 +248,7 @@ public class LevelActivity extends Activity{
     		isTwice = true;
     		
     		// Clears isTwice after 2000 ms so only a second press within that window exits; the
-    		// flag is written from this background thread without synchronization.
+    		// flag is volatile, so the main thread sees the reset.
     		Thread t = new Thread(){
     			@Override
     			public void run(){
@@ -268,7 +268,7 @@ public class LevelActivity extends Activity{
     	}
     	
     }
-  boolean isTwice = false;
+  volatile boolean isTwice = false;
 
     //This method is for getting new interstitial ad
     private void requestNewInterstitial() {

@@ -553,6 +553,14 @@ public class MatchActivity extends Activity {
 		finish();
 	}
 	@Override
+	protected void onDestroy(){
+		// The screen lock and the players are held for the activity's lifetime.
+		wl.release();
+		mp_stars.release();
+		mp_wrong.release();
+		super.onDestroy();
+	}
+	@Override
 	protected void onStart(){
 	 startGame();	    
 	super.onStart();

@@ -436,6 +436,15 @@ public class MultiplicationActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen lock and the players are held for the activity's lifetime.
+        this.wakeLock.release();
+        this.mp_stars.release();
+        this.mp_wrong.release();
+        super.onDestroy();
+    }
+
     private void requestNewInterstitial() {
         this.minInterstitialAd.loadAd(new AdRequest.Builder().build());
     }

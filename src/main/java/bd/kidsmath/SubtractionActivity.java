@@ -48,6 +48,7 @@ public class SubtractionActivity extends Activity {
     int randomIndex;
 
     PowerManager.WakeLock wakeLock; // Screen wake lock
+    KeyguardManager.KeyguardLock keyguardLock;
 
     Button home_button, buttonplus, buttonequal, buttonans, button1, button2,
             button3, button4, score_button, addition_soundButton;
@@ -182,12 +183,12 @@ public class SubtractionActivity extends Activity {
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP |
                         PowerManager.ON_AFTER_RELEASE, "INFO");
 
-        // The wake lock is acquired with no timeout, and this activity never releases it.
+        // The wake lock is acquired with no timeout, and onDestroy releases it.
         wakeLock.acquire();
         mp_stars = MediaPlayer.create(SubtractionActivity.this, R.raw.stars);
         mp_wrong = MediaPlayer.create(SubtractionActivity.this, R.raw.incorrect);
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("name");
+        keyguardLock = keyguardManager.newKeyguardLock("name");
         keyguardLock.disableKeyguard();
     }
 
@@ -511,6 +512,16 @@ public class SubtractionActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen lock, the keyguard and the players are held for the activity's lifetime.
+        wakeLock.release();
+        keyguardLock.reenableKeyguard();
+        mp_stars.release();
+        mp_wrong.release();
+        super.onDestroy();
     }
 
     private void requestNewInterstitial() {

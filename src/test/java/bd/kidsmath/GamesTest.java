@@ -1,7 +1,11 @@
 package bd.kidsmath;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -146,6 +153,36 @@ public class GamesTest {
         }
         assertTrue(closed[0]);
         assertFalse(add.minInterstitialAd.isLoaded());
+    }
+
+    @Test
+    public void backWithAnAdReadyShowsItBeforeTheGameCloses() throws InterruptedException {
+        AddActivity add = Host.open(Host.launch(), R.id.addition_level_imageView, AddActivity.class);
+        assertTrue(add.minInterstitialAd.isLoaded());
+        add.onBackPressed();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertFalse(add.isFinishing());
+        for (int tries = 0; wait.isShowing() && tries < 100; tries++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(wait.isShowing());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void gamesKeepTheScreenOnAndTheKeyguardOffUntilTheyClose() {
+        KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        for (Class<? extends Activity> game : Arrays.asList(AddActivity.class, SubtractionActivity.class,
+                AscendingActivity.class, MatchActivity.class, MultiplicationActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(game).setup();
+            PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+            assertTrue(wakeLock.isHeld());
+            controller.pause().stop().destroy();
+            assertFalse(wakeLock.isHeld());
+            assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        }
     }
 
     @Test
