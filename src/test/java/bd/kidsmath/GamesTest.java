@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
@@ -165,7 +164,7 @@ public class GamesTest {
         assertFalse(add.isFinishing());
         for (int tries = 0; wait.isShowing() && tries < 100; tries++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            Host.idle(0);
         }
         assertFalse(wait.isShowing());
         assertTrue(add.isFinishing());
