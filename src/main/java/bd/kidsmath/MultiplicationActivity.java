@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -88,28 +90,23 @@ public class MultiplicationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Removes the title bar, and the 1024 flag makes the window full screen. Both must happen
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Removes the title bar and makes the window full screen. Both must happen before
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_multiplication);
         // Only sizes the array here. The buttons are still null, and the real views are stored
         // into it once the layout is inflated.
         this.answerButtons = new Button[]{this.button1, this.button2, this.button3, this.button4};
 
         this.connectionDetector = new ConnectionDetector(getApplicationContext());
-        this.isInternetPresent = Boolean.valueOf(this.connectionDetector.isConnectingToInternet());
+        this.isInternetPresent = this.connectionDetector.isConnectingToInternet();
         this.intent = new Intent(this, BgService.class);
-        this.isInternetPresent = Boolean.valueOf(this.connectionDetector.isConnectingToInternet());
+        this.isInternetPresent = this.connectionDetector.isConnectingToInternet();
         AdView adview = (AdView) findViewById(R.id.adunit);
-        AdRequest.Builder adbuilder = new AdRequest.Builder();
-        AdRequest adrequest = adbuilder.build();
-        NetworkInfo connectionfinder = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean connected = false;
-        if (connectionfinder != null) {
-            connected = connectionfinder.isConnectedOrConnecting();
-        }
-        this.isConnected = connected;
+        AdRequest adrequest = new AdRequest.Builder().build();
+        NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        this.isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         // The banner and a first interstitial load only when a network is active or connecting.
         if (this.isConnected) {
             adview.loadAd(adrequest);
@@ -182,7 +179,7 @@ public class MultiplicationActivity extends Activity {
         Collections.shuffle(Arrays.asList(this.shuffledNumbers));
         // For example, 4 and 5 give 20 and are kept, while 4 and 6 give 24 and trigger another
         // draw. The product is always between 1 and 20.
-        this.sum = this.shuffledNumbers[0].intValue() * this.shuffledNumbers[1].intValue();
+        this.sum = this.shuffledNumbers[0] * this.shuffledNumbers[1];
 
         // Redraws until the product has a card. Each retry adds a stack frame.
         if (this.sum > 20) {
@@ -190,8 +187,8 @@ public class MultiplicationActivity extends Activity {
             return;
         }
 
-        this.imgView1.setBackgroundResource(this.countimg[this.shuffledNumbers[0].intValue()]);
-        this.imgView2.setBackgroundResource(this.countimg[this.shuffledNumbers[1].intValue()]);
+        this.imgView1.setBackgroundResource(this.countimg[this.shuffledNumbers[0]]);
+        this.imgView2.setBackgroundResource(this.countimg[this.shuffledNumbers[1]]);
         // Hides the answer by showing the question card.
         this.buttonans.setBackgroundResource(this.countimg[0]);
 
@@ -207,26 +204,26 @@ public class MultiplicationActivity extends Activity {
         // choiceIndexes is shuffled below, but the buttons are matched using choiceValues alone.
         this.choiceIndexes = new Integer[]{1, 2, 3, 4};
 
-        int optionTwo = this.shuffledNumbers[2].intValue();
-        int optionThree = this.shuffledNumbers[3].intValue();
-        int optionFour = this.shuffledNumbers[4].intValue();
+        int optionTwo = this.shuffledNumbers[2];
+        int optionThree = this.shuffledNumbers[3];
+        int optionFour = this.shuffledNumbers[4];
 
         // A distractor equal to the answer is swapped for a later slot. That slot differs from the
-        // replaced one, so it cannot equal sum either. Two distractors may still share a value
-        // when a replacement matches another option.
+        // replaced one, so it cannot equal sum either. Every slot holds a different value, so the
+        // four choices never repeat.
         if (this.sum == optionTwo) {
-            optionTwo = this.shuffledNumbers[5].intValue();
+            optionTwo = this.shuffledNumbers[5];
         }
         if (this.sum == optionThree) {
-            optionThree = this.shuffledNumbers[6].intValue();
+            optionThree = this.shuffledNumbers[6];
         }
         if (this.sum == optionFour) {
-            optionFour = this.shuffledNumbers[7].intValue();
+            optionFour = this.shuffledNumbers[7];
         }
 
         // The first entry is always the correct answer. Its position is randomized by the shuffle
         // that follows.
-        this.choiceValues = new Integer[]{Integer.valueOf(this.sum), Integer.valueOf(optionTwo), Integer.valueOf(optionThree), Integer.valueOf(optionFour)};
+        this.choiceValues = new Integer[]{this.sum, optionTwo, optionThree, optionFour};
 
 
         Collections.shuffle(Arrays.asList(this.choiceIndexes));
@@ -234,12 +231,12 @@ public class MultiplicationActivity extends Activity {
         // images and the checks stay in step.
         Collections.shuffle(Arrays.asList(this.choiceValues));
 
-        this.answerButtons[0].setBackgroundResource(this.small_countimg[this.choiceValues[0].intValue()]);
-        this.answerButtons[1].setBackgroundResource(this.small_countimg[this.choiceValues[1].intValue()]);
+        this.answerButtons[0].setBackgroundResource(this.small_countimg[this.choiceValues[0]]);
+        this.answerButtons[1].setBackgroundResource(this.small_countimg[this.choiceValues[1]]);
 
-        this.answerButtons[2].setBackgroundResource(this.small_countimg[this.choiceValues[2].intValue()]);
+        this.answerButtons[2].setBackgroundResource(this.small_countimg[this.choiceValues[2]]);
 
-        this.answerButtons[3].setBackgroundResource(this.small_countimg[this.choiceValues[3].intValue()]);
+        this.answerButtons[3].setBackgroundResource(this.small_countimg[this.choiceValues[3]]);
 
 
 
@@ -260,7 +257,7 @@ public class MultiplicationActivity extends Activity {
     public void button1_click(View v) {
         // Disabling first blocks further taps until the delayed handler reenables the buttons.
         all_disable();
-        if (this.sum == this.choiceValues[0].intValue()) {
+        if (this.sum == this.choiceValues[0]) {
             fourth();
             this.sound = true;
             sound_effect();
@@ -279,7 +276,7 @@ public class MultiplicationActivity extends Activity {
 
     public void button2_click(View v) {
         all_disable();
-        if (this.sum == this.choiceValues[1].intValue()) {
+        if (this.sum == this.choiceValues[1]) {
             fourth();
             this.sound = true;
             sound_effect();
@@ -298,7 +295,7 @@ public class MultiplicationActivity extends Activity {
 
     public void button3_click(View v) {
         all_disable();
-        if (this.sum == this.choiceValues[2].intValue()) {
+        if (this.sum == this.choiceValues[2]) {
             fourth();
             this.sound = true;
             sound_effect();
@@ -317,7 +314,7 @@ public class MultiplicationActivity extends Activity {
 
     public void button4_click(View v) {
         all_disable();
-        if (this.sum == this.choiceValues[3].intValue()) {
+        if (this.sum == this.choiceValues[3]) {
             fourth();
             this.sound = true;
             sound_effect();
