@@ -4,20 +4,20 @@ package bd.kidsmath;
  * Static tables of raw resource ids. Each holds ten entries, so valid indexes are 0..9.
  */
 public class ResourceImages {
-    public static int[] count_sound = {2131099653, 2131099660, 2131099659, 2131099650, 2131099649, 2131099655, 2131099654, 2131099648, 2131099652, 2131099658};
-    public static int[] countTitleImages = {2130837599, 2130837601, 2130837602, 2130837603, 2130837604, 2130837605, 2130837606, 2130837607, 2130837608, 2130837600};
+    public static int[] count_sound = {R.raw.one, R.raw.two, R.raw.three, R.raw.four, R.raw.five, R.raw.six, R.raw.seven, R.raw.eight, R.raw.nine, R.raw.ten};
+    public static int[] countTitleImages = {R.drawable.count_title_1, R.drawable.count_title_2, R.drawable.count_title_3, R.drawable.count_title_4, R.drawable.count_title_5, R.drawable.count_title_6, R.drawable.count_title_7, R.drawable.count_title_8, R.drawable.count_title_9, R.drawable.count_title_10};
     /**
      * In each imagesForCountN array, the entries that differ from the repeated id mark the
      * positions that vary. imagesForCount10 uses a single id in all ten slots.
      */
-    public static int[] imagesForCount1 = {2130837612, 2130837612, 2130837589, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount10 = {2130837590, 2130837590, 2130837590, 2130837590, 2130837590, 2130837590, 2130837590, 2130837590, 2130837590, 2130837590};
-    public static int[] imagesForCount2 = {2130837612, 2130837591, 2130837591, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount3 = {2130837612, 2130837592, 2130837592, 2130837592, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount4 = {2130837593, 2130837593, 2130837593, 2130837593, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount5 = {2130837594, 2130837594, 2130837594, 2130837594, 2130837594, 2130837612, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount6 = {2130837595, 2130837595, 2130837595, 2130837595, 2130837595, 2130837595, 2130837612, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount7 = {2130837596, 2130837596, 2130837596, 2130837596, 2130837596, 2130837596, 2130837596, 2130837612, 2130837612, 2130837612};
-    public static int[] imagesForCount8 = {2130837597, 2130837597, 2130837597, 2130837597, 2130837597, 2130837597, 2130837597, 2130837597, 2130837612, 2130837612};
-    public static int[] imagesForCount9 = {2130837598, 2130837598, 2130837598, 2130837598, 2130837598, 2130837598, 2130837598, 2130837598, 2130837598, 2130837612};
+    public static int[] imagesForCount1 = {R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_1, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount10 = {R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10, R.drawable.count_10};
+    public static int[] imagesForCount2 = {R.drawable.count_empty, R.drawable.count_2, R.drawable.count_2, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount3 = {R.drawable.count_empty, R.drawable.count_3, R.drawable.count_3, R.drawable.count_3, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount4 = {R.drawable.count_4, R.drawable.count_4, R.drawable.count_4, R.drawable.count_4, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount5 = {R.drawable.count_5, R.drawable.count_5, R.drawable.count_5, R.drawable.count_5, R.drawable.count_5, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount6 = {R.drawable.count_6, R.drawable.count_6, R.drawable.count_6, R.drawable.count_6, R.drawable.count_6, R.drawable.count_6, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount7 = {R.drawable.count_7, R.drawable.count_7, R.drawable.count_7, R.drawable.count_7, R.drawable.count_7, R.drawable.count_7, R.drawable.count_7, R.drawable.count_empty, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount8 = {R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_8, R.drawable.count_empty, R.drawable.count_empty};
+    public static int[] imagesForCount9 = {R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_9, R.drawable.count_empty};
 }
