@@ -265,22 +265,22 @@ public class SubtractionActivity extends Activity {
         // Wrong choices are taken from positions 2..4 of the shuffled array. When one of them
         // equals sub, it is replaced from positions 5..7. All values are distinct, so the four
         // choices never repeat and only one of them matches sub.
-        int xyz = numbers[2];
-        int xyZ = numbers[3];
-        int XyZ = numbers[4];
+        int optionTwo = numbers[2];
+        int optionThree = numbers[3];
+        int optionFour = numbers[4];
 
-        if (sub == xyz) {
-            xyz = numbers[5];
+        if (sub == optionTwo) {
+            optionTwo = numbers[5];
         }
-        if (sub == xyZ) {
-            xyZ = numbers[6];
+        if (sub == optionThree) {
+            optionThree = numbers[6];
         }
-        if (sub == XyZ) {
-            XyZ = numbers[7];
+        if (sub == optionFour) {
+            optionFour = numbers[7];
 
         }
 
-        choices = new Integer[]{sub, xyz, xyZ, XyZ};
+        choices = new Integer[]{sub, optionTwo, optionThree, optionFour};
 
         // The shuffled indices array is not read after this line. Only the order of choices
         // decides which button holds the right answer.
