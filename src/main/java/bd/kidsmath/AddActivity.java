@@ -125,14 +125,14 @@ public class AddActivity extends Activity {
             ad.loadAd(adRequest);
         }
 
-        // This replaces the interstitial created above. Its close listener calls startGame, which
-        // fetches the next ad.
+        // This replaces the interstitial created above. Its close listener calls
+        // requestInterstitialIfNone, which fetches the next ad.
         minInterstitialAd = new InterstitialAd(this);
         minInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         minInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                requestInterstitialIfNone();
             }
         });
         globals = new Globals();
@@ -467,15 +467,16 @@ public class AddActivity extends Activity {
     }
 
     private void showInterstitial() {
-        // If no ad is ready yet, startGame requests one, so a later fourth answer can show it.
+        // If no ad is ready yet, requestInterstitialIfNone requests one, so a later fourth answer
+        // can show it.
         if (minInterstitialAd != null && minInterstitialAd.isLoaded()) {
             minInterstitialAd.show();
         } else {
-            startGame();
+            requestInterstitialIfNone();
         }
     }
 
-    private void startGame() {
+    private void requestInterstitialIfNone() {
         // Loads only when no request is in flight and no ad is waiting, which avoids duplicate
         // requests.
         if (!minInterstitialAd.isLoading() && !minInterstitialAd.isLoaded()) {
@@ -487,7 +488,7 @@ public class AddActivity extends Activity {
     @Override
     protected void onStart() {
         // minInterstitialAd already exists here because onCreate runs before onStart.
-        startGame();
+        requestInterstitialIfNone();
         super.onStart();
     }
 

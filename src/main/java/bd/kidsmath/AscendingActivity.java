@@ -91,7 +91,8 @@ public class AscendingActivity extends Activity {
 	 	                     activeNetworkInfo.isConnectedOrConnecting();
 	 	
 	 	// The interstitial is created only when a network is present at startup. Otherwise
-	 	// minInterstitialAd stays null, and both showInterstitial and startGame check for that.
+	 	// minInterstitialAd stays null, and both showInterstitial and requestInterstitialIfNone
+	 	// check for that.
 	 	if (isConnected) {
 			mAdView.loadAd(adRequest);
 			minInterstitialAd = new InterstitialAd(this);	
@@ -775,18 +776,18 @@ public void scoring(){
 	}
 
 	/**
-	 * If no ad is ready, the game goes on without one, and startGame asks for a new load when
-	 * needed.
+	 * If no ad is ready, the game goes on without one, and requestInterstitialIfNone asks for a new
+	 * load when needed.
 	 */
 	private void showInterstitial() {
 
 		if (minInterstitialAd != null && minInterstitialAd.isLoaded()) {
 			minInterstitialAd.show();
 		} else {
-			startGame();
+			requestInterstitialIfNone();
 		}
 	}
-	private void startGame() {
+	private void requestInterstitialIfNone() {
 
 		System.out.println("==ad loading");
 		// no interstitial exists when there was no connection at start

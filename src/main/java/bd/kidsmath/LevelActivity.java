@@ -92,7 +92,7 @@ public class LevelActivity extends Activity{
         minInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                requestInterstitialIfNone();
             }
         });
         
@@ -144,8 +144,8 @@ public class LevelActivity extends Activity{
 
     public void addition_click(View v)
     {
-    	// With no loaded ad, showInterstitial calls startGame to request one, and the level still
-    	// opens right after.
+    	// With no loaded ad, showInterstitial calls requestInterstitialIfNone to request one, and the
+    	// level still opens right after.
     	showInterstitial();
     	Intent iAdd = new Intent(this,AddActivity.class);
         startActivity(iAdd);
@@ -284,14 +284,14 @@ public class LevelActivity extends Activity{
         if (minInterstitialAd != null && minInterstitialAd.isLoaded()) {
             minInterstitialAd.show();
         }
-        else startGame();
+        else requestInterstitialIfNone();
     }
     
     /**
-     * Despite its name this only loads an ad: it returns early when one is loading or loaded, so
+     * Loads an ad only when none is loading or loaded: it returns early otherwise, so
      * repeated calls never stack requests.
      */
-    private void startGame() {
+    private void requestInterstitialIfNone() {
     
         if (minInterstitialAd.isLoading() || minInterstitialAd.isLoaded()) return;
         
@@ -306,7 +306,7 @@ public class LevelActivity extends Activity{
     	
     	// Called on every start, so an interstitial is requested even when onCreate skipped it for
     	// lack of a network.
-    	startGame();
+    	requestInterstitialIfNone();
     	super.onStart();
     }
     /**

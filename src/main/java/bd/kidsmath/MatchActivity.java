@@ -113,14 +113,14 @@ public class MatchActivity extends Activity {
    requestNewInterstitial();
 		}
 	    // This instance always replaces any one built above. Its listener, which starts a new load
-	    // through startGame when the ad closes, is the one in effect.
+	    // through requestInterstitialIfNone when the ad closes, is the one in effect.
 	    minInterstitialAd = new InterstitialAd(this);
 	    minInterstitialAd.setAdUnitId(getString(R.string.
 	    interstitial_full_screen));
 	    minInterstitialAd.setAdListener(new AdListener(){
 	    @Override
         public void onAdClosed() {
-               startGame();
+               requestInterstitialIfNone();
        }
    });
 		home_Button = (Button) findViewById(R.id.counting_home_button);
@@ -529,7 +529,7 @@ public class MatchActivity extends Activity {
 	       minInterstitialAd.show();
 	    } else
 		{
-			startGame();
+			requestInterstitialIfNone();
 			}
 	}
 
@@ -538,7 +538,7 @@ public class MatchActivity extends Activity {
 	 * requests. It needs minInterstitialAd to be non-null, which onCreate ensures before onStart
 	 * runs.
 	 */
-	private void startGame() {
+	private void requestInterstitialIfNone() {
 		if(!minInterstitialAd.isLoading() &&
 				!minInterstitialAd.isLoaded()){
 				AdRequest  adRequest = new AdRequest.Builder().
@@ -562,7 +562,7 @@ public class MatchActivity extends Activity {
 	}
 	@Override
 	protected void onStart(){
-	 startGame();	    
+	 requestInterstitialIfNone();	    
 	super.onStart();
 	}
 

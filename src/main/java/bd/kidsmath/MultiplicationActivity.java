@@ -120,14 +120,14 @@ public class MultiplicationActivity extends Activity {
             });
             requestNewInterstitial();
         }
-        // Replaces any interstitial built above. After this, closing an ad calls startGame, which
-        // starts the next load.
+        // Replaces any interstitial built above. After this, closing an ad calls
+        // requestInterstitialIfNone, which starts the next load.
         this.minInterstitialAd = new InterstitialAd(this);
         this.minInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.minInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                MultiplicationActivity.this.startGame();
+                MultiplicationActivity.this.requestInterstitialIfNone();
             }
         });
         this.globals = new Globals();
@@ -450,13 +450,13 @@ public class MultiplicationActivity extends Activity {
         // If no ad is ready, a load is requested instead, so the next fourth correct answer may
         // find one.
         if (this.minInterstitialAd == null || !this.minInterstitialAd.isLoaded()) {
-            startGame();
+            requestInterstitialIfNone();
         } else {
             this.minInterstitialAd.show();
         }
     }
 
-    private void startGame() {
+    private void requestInterstitialIfNone() {
         // Avoids a duplicate request while a load is pending or an ad is already waiting.
         if (!this.minInterstitialAd.isLoading() && !this.minInterstitialAd.isLoaded()) {
             this.minInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -465,7 +465,7 @@ public class MultiplicationActivity extends Activity {
 
     @Override
     protected void onStart() {
-        startGame();
+        requestInterstitialIfNone();
         super.onStart();
     }
 }

@@ -141,7 +141,7 @@ public class SubtractionActivity extends Activity {
         minInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                requestInterstitialIfNone();
             }
         });
 
@@ -536,11 +536,11 @@ public class SubtractionActivity extends Activity {
         if (minInterstitialAd != null && minInterstitialAd.isLoaded()) {
             minInterstitialAd.show();
         } else {
-            startGame();
+            requestInterstitialIfNone();
         }
     }
 
-    private void startGame() {
+    private void requestInterstitialIfNone() {
         // Request a new ad if one isn't already loading or loaded.
         if (!minInterstitialAd.isLoading() && !minInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -552,7 +552,7 @@ public class SubtractionActivity extends Activity {
     protected void onStart() {
         // This runs on every start and also after an interstitial closes, so an ad is requested
         // again after each one is shown.
-        startGame();
+        requestInterstitialIfNone();
         super.onStart();
     }
 }
