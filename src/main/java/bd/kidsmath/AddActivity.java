@@ -365,9 +365,9 @@ public class AddActivity extends Activity {
     }
 
     public void sound_effect() {
-        // While globals.isData() is true, sound is off. In that state no effect plays and counter
-        // does not advance, so interstitials are only shown while sound is on.
-        if (!globals.isData()) {
+        // While globals.isMusicOff() is true, sound is off. In that state no effect plays and
+        // counter does not advance, so interstitials are only shown while sound is on.
+        if (!globals.isMusicOff()) {
             if (sound) {
                 mp_stars.start();
                 counter++;
@@ -385,9 +385,9 @@ public class AddActivity extends Activity {
 
     @Override
     protected void onResume() {
-        // isData true means muted, so the background music service is stopped and the pause icon
+        // isMusicOff true means muted, so the background music service is stopped and the pause icon
         // is shown.
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
         } else {
@@ -418,14 +418,14 @@ public class AddActivity extends Activity {
     public void addition_sound_click(View v) {
         k = 1;
         // Toggles the mute flag and switches the service and icon to match.
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.soundplay);
             startService(intent);
-            globals.setData(false);
+            globals.setMusicOff(false);
         } else {
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
-            globals.setData(true);
+            globals.setMusicOff(true);
         }
     }
 

@@ -223,12 +223,12 @@ public void scoring(){
 		number_btn_array[3].setClickable(false);
 	}
 	/**
-	 * Sounds play only when globals.isData() is false. That same check also controls the ad
+	 * Sounds play only when globals.isMusicOff() is false. That same check also controls the ad
 	 * counter, so with it true no interstitial is shown from here.
 	 */
 	public void sound_effect(){
 		
-		if(!globals.isData()){
+		if(!globals.isMusicOff()){
 			if(sound){
 				mp_stars.start();
 				// Every fourth correct round triggers an interstitial, and the counter then starts

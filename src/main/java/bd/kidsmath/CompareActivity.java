@@ -122,8 +122,8 @@ public class CompareActivity extends Activity {
     }
 
     public void sound_effect() {
-        // While globals.isData() is true, sound is off.
-        if (!globals.isData()) {
+        // While globals.isMusicOff() is true, sound is off.
+        if (!globals.isMusicOff()) {
             if (sound) {
                 mp_stars.start();
             } else {
@@ -134,7 +134,7 @@ public class CompareActivity extends Activity {
 
     @Override
     protected void onResume() {
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
         } else {
@@ -158,14 +158,14 @@ public class CompareActivity extends Activity {
     }
 
     public void addition_sound_click(View v) {
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.soundplay);
             startService(intent);
-            globals.setData(false);
+            globals.setMusicOff(false);
         } else {
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
-            globals.setData(true);
+            globals.setMusicOff(true);
         }
     }
 

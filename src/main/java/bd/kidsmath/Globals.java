@@ -5,13 +5,13 @@ package bd.kidsmath;
  * true means the music is off. It starts false, music on.
  */
 public class Globals {
-    private static boolean data;
+    private static boolean musicOff;
 
-    public boolean isData() {
-        return data;
+    public boolean isMusicOff() {
+        return musicOff;
     }
 
-    public void setData(boolean data) {
-        Globals.data = data;
+    public void setMusicOff(boolean musicOff) {
+        Globals.musicOff = musicOff;
     }
 }

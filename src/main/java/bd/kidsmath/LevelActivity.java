@@ -109,7 +109,7 @@ public class LevelActivity extends Activity{
         btn_facebook = (Button) findViewById(R.id.fb);
         btn_feedback = (Button) findViewById(R.id.feedback);
         btn_moreapps = (Button) findViewById(R.id.moreapps);
-        // A fresh Globals per activity; isData decides whether music plays, where true means
+        // A fresh Globals per activity; isMusicOff decides whether music plays, where true means
         // paused.
         globals = new Globals();
         Animation buttonfadein_level = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.buttonfadein);
@@ -190,23 +190,23 @@ public class LevelActivity extends Activity{
      */
     int k;
     /**
-     * Toggles music: when isData is true it starts the service and flips to false, otherwise it
+     * Toggles music: when isMusicOff is true it starts the service and flips to false, otherwise it
      * stops it and flips to true, swapping the button icon each time.
      */
     public void level_soundclick(View v)
     {
     	k=1;
-    	if(globals.isData())
+    	if(globals.isMusicOff())
     	{
     		level_soundButton.setBackgroundResource(R.mipmap.soundplay);
             startService(i);
-            globals.setData(false); 
+            globals.setMusicOff(false); 
     	}
     	else
     	{
     		level_soundButton.setBackgroundResource(R.mipmap.pause);
     		stopService(i);
-    		globals.setData(true);
+    		globals.setMusicOff(true);
     	}
     }
   @Override
@@ -214,7 +214,7 @@ public class LevelActivity extends Activity{
   	super.onPause();
   	
  	 // Music stops whenever the screen leaves the foreground; onResume restarts it only when
- 	 // isData is false.
+ 	 // isMusicOff is false.
  	 stopService(i);
 	 
 
@@ -222,9 +222,9 @@ public class LevelActivity extends Activity{
   @Override
   protected void onResume() 
   {
-          // Restores the icon and service state from isData, since onPause always stopped the
+          // Restores the icon and service state from isMusicOff, since onPause always stopped the
           // service.
-          if(globals.isData())
+          if(globals.isMusicOff())
           {
                   level_soundButton.setBackgroundResource(R.mipmap.pause);
                   stopService(i);

@@ -450,9 +450,9 @@ public class MatchActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// globals.isData() true means the sound is off: the pause icon is shown and the background
+		// globals.isMusicOff() true means the sound is off: the pause icon is shown and the background
 		// service is stopped.
-		if(globals.isData()){
+		if(globals.isMusicOff()){
 			counting_soundButton.setBackgroundResource(R.mipmap.pause);
 			stopService(intent);
 			}else{
@@ -473,14 +473,14 @@ public class MatchActivity extends Activity {
 	 */
 	public void counting_soundclick(View v) {
 		k=1;
-		if(globals.isData()){
+		if(globals.isMusicOff()){
 	 counting_soundButton.setBackgroundResource(R.mipmap.soundplay);
 	 startService(intent);
-	 globals.setData(false);
+	 globals.setMusicOff(false);
 		}else{
     	 counting_soundButton.setBackgroundResource(R.mipmap.pause);
     	 stopService(intent);
-    	 globals.setData(true);
+    	 globals.setMusicOff(true);
 		}
 	}
 	/**
@@ -494,10 +494,10 @@ public class MatchActivity extends Activity {
 		goodjobAnimation.start();
 	}
 	/**
-	 * When globals.isData() is true, no effect plays and counter does not move.
+	 * When globals.isMusicOff() is true, no effect plays and counter does not move.
 	 */
 	public void sound_effect(){
-		if(!globals.isData()){
+		if(!globals.isMusicOff()){
 		if(sound){
 		mp_stars.start();
 		// Only correct answers heard with sound on are counted. On every fourth one, counter goes

@@ -346,11 +346,11 @@ public class MultiplicationActivity extends Activity {
     }
 
     /**
-     * globals.isData() being true means sound is muted. In that case no effect plays and the
+     * globals.isMusicOff() being true means sound is muted. In that case no effect plays and the
      * correct-answer counter does not advance.
      */
     public void sound_effect() {
-        if (!this.globals.isData()) {
+        if (!this.globals.isMusicOff()) {
             if (this.sound) {
                 this.mp_stars.start();
                 this.counter++;
@@ -369,7 +369,7 @@ public class MultiplicationActivity extends Activity {
 
     @Override
     protected void onResume() {
-        if (this.globals.isData()) {
+        if (this.globals.isMusicOff()) {
             this.addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(this.intent);
         } else {
@@ -387,17 +387,17 @@ public class MultiplicationActivity extends Activity {
 
     public void addition_sound_click(View v) {
         this.soundChanged = 1;
-        // The isData flag is flipped together with the background music service and the button
+        // The musicOff flag is flipped together with the background music service and the button
         // icon, so all three stay consistent.
-        if (this.globals.isData()) {
+        if (this.globals.isMusicOff()) {
             this.addition_soundButton.setBackgroundResource(R.mipmap.soundplay);
             startService(this.intent);
-            this.globals.setData(false);
+            this.globals.setMusicOff(false);
             return;
         }
         this.addition_soundButton.setBackgroundResource(R.mipmap.pause);
         stopService(this.intent);
-        this.globals.setData(true);
+        this.globals.setMusicOff(true);
     }
 
     public void handletime() {

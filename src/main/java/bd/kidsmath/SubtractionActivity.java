@@ -412,15 +412,15 @@ public class SubtractionActivity extends Activity {
 
     public void sound_effect() {
 
-        // Sound effects and the counter only run when globals.isData() is false, which is the
+        // Sound effects and the counter only run when globals.isMusicOff() is false, which is the
         // state shown with the soundplay icon.
-        if (!globals.isData()) {
+        if (!globals.isMusicOff()) {
             if (sound) {
                 mp_stars.start();
 
                 counter++;
                 // An interstitial is attempted on every fourth correct answer. Because of the
-                // outer check, this only happens while globals.isData() is false.
+                // outer check, this only happens while globals.isMusicOff() is false.
                 if (counter == 4) {
 
                     //Show InterstitialAd
@@ -440,7 +440,7 @@ public class SubtractionActivity extends Activity {
     protected void onResume() {
         // The icon and the service are synced to the flag on every resume, because onPause always
         // stops the service.
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
 
@@ -463,17 +463,17 @@ public class SubtractionActivity extends Activity {
 
         // This toggles the stored flag and the background service together. onResume uses the same
         // flag to restore the matching icon and service state.
-        if (globals.isData()) {
+        if (globals.isMusicOff()) {
 
             addition_soundButton.setBackgroundResource(R.mipmap.soundplay);
             startService(intent);
-            globals.setData(false);
+            globals.setMusicOff(false);
 
         } else {
 
             addition_soundButton.setBackgroundResource(R.mipmap.pause);
             stopService(intent);
-            globals.setData(true);
+            globals.setMusicOff(true);
         }
     }
 

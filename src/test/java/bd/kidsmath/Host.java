@@ -24,7 +24,7 @@ final class Host {
 
     static void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        new Globals().setData(false);
+        new Globals().setMusicOff(false);
     }
 
     static LevelActivity launch() {

@@ -49,11 +49,11 @@ public class LevelActivityTest {
         level.findViewById(R.id.level_sound_button).performClick();
         assertEquals(BgService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         assertNull(app.getNextStartedService());
-        assertTrue(new Globals().isData());
+        assertTrue(new Globals().isMusicOff());
 
         level.findViewById(R.id.level_sound_button).performClick();
         assertEquals(BgService.class.getName(), app.getNextStartedService().getComponent().getClassName());
-        assertFalse(new Globals().isData());
+        assertFalse(new Globals().isMusicOff());
     }
 
     @Test
