@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class AddActivity extends Activity {
-    int var;
+    int fourthSlot;
     Button button1, button2, button3, button4;
     /**
      * Elements are null until onCreate fills them from the layout, so the click and enable helpers
@@ -53,7 +53,7 @@ public class AddActivity extends Activity {
 
     boolean sound;
     boolean isConnected;
-    int k;
+    int soundChanged;
     InterstitialAd minInterstitialAd;
     MediaPlayer mp_stars, mp_wrong;
     Globals globals;
@@ -187,8 +187,8 @@ public class AddActivity extends Activity {
 
     public void fourth() {
         fourthobj++;
-        // var cycles through 0, 1, 2, 3, 0 as correct answers accumulate.
-        var = fourthobj % 4;
+        // fourthSlot cycles through 0, 1, 2, 3, 0 as correct answers accumulate.
+        fourthSlot = fourthobj % 4;
     }
 
     public void shuffle() {
@@ -416,7 +416,7 @@ public class AddActivity extends Activity {
     }
 
     public void addition_sound_click(View v) {
-        k = 1;
+        soundChanged = 1;
         // Toggles the mute flag and switches the service and icon to match.
         if (globals.isMusicOff()) {
             addition_soundButton.setBackgroundResource(R.mipmap.soundplay);

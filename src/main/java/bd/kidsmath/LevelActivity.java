@@ -50,7 +50,7 @@ public class LevelActivity extends Activity{
         setContentView(R.layout.activity_level);
         // Built before any click or lifecycle callback so onPause, onResume and the sound button
         // always start or stop the same service.
-        i = new Intent(this,BgService.class);
+        intent = new Intent(this,BgService.class);
 
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -184,28 +184,28 @@ public class LevelActivity extends Activity{
 		startActivity(iAscending);
 	}
     Button level_soundButton;
-    Intent i;
+    Intent intent;
     /**
      * Set to 1 on each sound click and not read in this class.
      */
-    int k;
+    int soundChanged;
     /**
      * Toggles music: when isMusicOff is true it starts the service and flips to false, otherwise it
      * stops it and flips to true, swapping the button icon each time.
      */
     public void level_soundclick(View v)
     {
-    	k=1;
+    	soundChanged=1;
     	if(globals.isMusicOff())
     	{
     		level_soundButton.setBackgroundResource(R.mipmap.soundplay);
-            startService(i);
+            startService(intent);
             globals.setMusicOff(false); 
     	}
     	else
     	{
     		level_soundButton.setBackgroundResource(R.mipmap.pause);
-    		stopService(i);
+    		stopService(intent);
     		globals.setMusicOff(true);
     	}
     }
@@ -215,7 +215,7 @@ public class LevelActivity extends Activity{
   	
  	 // Music stops whenever the screen leaves the foreground; onResume restarts it only when
  	 // isMusicOff is false.
- 	 stopService(i);
+ 	 stopService(intent);
 	 
 
   }
@@ -227,13 +227,13 @@ public class LevelActivity extends Activity{
           if(globals.isMusicOff())
           {
                   level_soundButton.setBackgroundResource(R.mipmap.pause);
-                  stopService(i);
+                  stopService(intent);
                   
           }
           else
           {
                   level_soundButton.setBackgroundResource(R.mipmap.soundplay);
-                  startService(i);
+                  startService(intent);
           }
           super.onResume();
   }

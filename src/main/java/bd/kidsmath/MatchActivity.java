@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class MatchActivity extends Activity {
-	int counter,k;
+	int counter,soundChanged;
 	boolean isConnected;
 	Intent intent;
 	boolean sound;
@@ -39,7 +39,7 @@ public class MatchActivity extends Activity {
 	Globals globals;
 	Button home_Button,counting_soundButton,score_Button;
 	ImageView good_job_ImageView;
-	int score,fourthobj,var;
+	int score,fourthobj,fourthSlot;
 	LinearLayout innerLayout1,innerLayout2,innerLayout3;
 	Integer[] big_fruits= { R.mipmap.fruit_1,R.mipmap.fruit_2,
 			R.mipmap.fruit_3,R.mipmap.fruit_4,R.mipmap.fruit_5,R.mipmap.fruit_6,R.mipmap.fruit_7,R.mipmap.fruit_8,
@@ -183,12 +183,12 @@ public class MatchActivity extends Activity {
 	}
 
 	/**
-	 * var cycles 0,1,2,3,0 on each correct answer. For example, the fifth correct answer gives
-	 * fourthobj=5 and var=1.
+	 * fourthSlot cycles 0,1,2,3,0 on each correct answer. For example, the fifth correct answer gives
+	 * fourthobj=5 and fourthSlot=1.
 	 */
 	public void fourth() {
 		fourthobj++;
-		var = fourthobj % 4;
+		fourthSlot = fourthobj % 4;
 	}
 
 	public void home_click(View v) {
@@ -472,7 +472,7 @@ public class MatchActivity extends Activity {
 	 * new value.
 	 */
 	public void counting_soundclick(View v) {
-		k=1;
+		soundChanged=1;
 		if(globals.isMusicOff()){
 	 counting_soundButton.setBackgroundResource(R.mipmap.soundplay);
 	 startService(intent);

@@ -40,7 +40,7 @@ public class SubtractionActivity extends Activity {
 
     Integer[] numbers;
 
-    int sub, temp, fourthobj, counter, soundClicks;
+    int sub, temp, fourthobj, counter, soundChanged;
 
     Random random;
 
@@ -459,7 +459,7 @@ public class SubtractionActivity extends Activity {
     }
 
     public void addition_sound_click(View v) {
-        soundClicks = 1;
+        soundChanged = 1;
 
         // This toggles the stored flag and the background service together. onResume uses the same
         // flag to restore the matching icon and service state.
