@@ -34,7 +34,7 @@ public class AddActivity extends Activity {
      * Elements are null until onCreate fills them from the layout, so the click and enable helpers
      * must not run before that.
      */
-    Button b[] = {button1, button2, button3, button4};
+    Button answerButtons[] = {button1, button2, button3, button4};
     /**
      * Index 0 is the question card and index n shows card n, so a value from 1 to 20 selects its
      * card directly.
@@ -45,8 +45,8 @@ public class AddActivity extends Activity {
     int fourthobj, sum, score;
     Button score_button, home_button, addition_soundButton, buttonplus, buttonequal, buttonans;
     Integer good[] = {R.mipmap.good_job, R.mipmap.try_again};
-    Integer[] array, arr;
-    Integer[] arr1;
+    Integer[] array, indices;
+    Integer[] choices;
     AnimationDrawable goodjobAnimation;
     ImageView imgView1, imgView2;
     ImageView good_job_ImageView;
@@ -148,10 +148,10 @@ public class AddActivity extends Activity {
         buttonequal = (Button) findViewById(R.id.btn_equal);
         buttonans = (Button) findViewById(R.id.btn_ans);
 
-        b[0] = (Button) findViewById(R.id.button1);
-        b[1] = (Button) findViewById(R.id.button2);
-        b[2] = (Button) findViewById(R.id.button3);
-        b[3] = (Button) findViewById(R.id.button4);
+        answerButtons[0] = (Button) findViewById(R.id.button1);
+        answerButtons[1] = (Button) findViewById(R.id.button2);
+        answerButtons[2] = (Button) findViewById(R.id.button3);
+        answerButtons[3] = (Button) findViewById(R.id.button4);
 
         mp_stars = MediaPlayer.create(AddActivity.this, R.raw.stars);
         mp_wrong = MediaPlayer.create(AddActivity.this, R.raw.incorrect);
@@ -221,7 +221,7 @@ public class AddActivity extends Activity {
     }
 
     public void buttontext() {
-        arr = new Integer[]{1, 2, 3, 4};
+        indices = new Integer[]{1, 2, 3, 4};
 
         // Distractors come from further slots of the same permutation, so they always lie in 1 to
         // 20 and index the card arrays safely.
@@ -242,20 +242,20 @@ public class AddActivity extends Activity {
             a3 = array[7];
         }
 
-        // arr1 holds the sum plus three distractors. After the shuffle, the index of the sum is
+        // choices holds the sum plus three distractors. After the shuffle, the index of the sum is
         // the correct button.
-        arr1 = new Integer[]{sum, a1, a2, a3};
+        choices = new Integer[]{sum, a1, a2, a3};
 
-        Collections.shuffle(Arrays.asList(arr));
-        Collections.shuffle(Arrays.asList(arr1));
-        b[0].setBackgroundResource(
-                small_countimg[arr1[0]]);
-        b[1].setBackgroundResource(
-                small_countimg[arr1[1]]);
-        b[2].setBackgroundResource(
-                small_countimg[arr1[2]]);
-        b[3].setBackgroundResource(
-                small_countimg[arr1[3]]);
+        Collections.shuffle(Arrays.asList(indices));
+        Collections.shuffle(Arrays.asList(choices));
+        answerButtons[0].setBackgroundResource(
+                small_countimg[choices[0]]);
+        answerButtons[1].setBackgroundResource(
+                small_countimg[choices[1]]);
+        answerButtons[2].setBackgroundResource(
+                small_countimg[choices[2]]);
+        answerButtons[3].setBackgroundResource(
+                small_countimg[choices[3]]);
     }
 
 
@@ -270,7 +270,7 @@ public class AddActivity extends Activity {
         // All four buttons stay locked until the delayed handler re-enables them, so repeated taps
         // cannot score twice or stack timers.
         all_disable();
-        if (sum == arr1[0]) {
+        if (sum == choices[0]) {
             fourth();
             sound = true;
             sound_effect();
@@ -292,7 +292,7 @@ public class AddActivity extends Activity {
 
     public void button2_click(View v) {
         all_disable();
-        if (sum == arr1[1]) {
+        if (sum == choices[1]) {
             fourth();
             sound = true;
             sound_effect();
@@ -312,7 +312,7 @@ public class AddActivity extends Activity {
 
     public void button3_click(View v) {
         all_disable();
-        if (sum == arr1[2]) {
+        if (sum == choices[2]) {
             fourth();
             sound = true;
             sound_effect();
@@ -332,7 +332,7 @@ public class AddActivity extends Activity {
 
     public void button4_click(View v) {
         all_disable();
-        if (sum == arr1[3]) {
+        if (sum == choices[3]) {
             fourth();
             sound = true;
             sound_effect();
@@ -351,17 +351,17 @@ public class AddActivity extends Activity {
     }
 
     public void all_disable() {
-        b[0].setClickable(false);
-        b[1].setClickable(false);
-        b[2].setClickable(false);
-        b[3].setClickable(false);
+        answerButtons[0].setClickable(false);
+        answerButtons[1].setClickable(false);
+        answerButtons[2].setClickable(false);
+        answerButtons[3].setClickable(false);
     }
 
     public void all_clickable() {
-        b[0].setClickable(true);
-        b[1].setClickable(true);
-        b[2].setClickable(true);
-        b[3].setClickable(true);
+        answerButtons[0].setClickable(true);
+        answerButtons[1].setClickable(true);
+        answerButtons[2].setClickable(true);
+        answerButtons[3].setClickable(true);
     }
 
     public void sound_effect() {

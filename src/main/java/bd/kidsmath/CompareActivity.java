@@ -19,7 +19,7 @@ import java.util.Collections;
  * Compare: two different numbers from 1 to 20 on two cards, and the child picks the bigger one.
  */
 public class CompareActivity extends Activity {
-    Button[] b = new Button[2];
+    Button[] answerButtons = new Button[2];
     Integer[] countimg = {R.mipmap.card_question, R.mipmap.card_1, R.mipmap.card_2, R.mipmap.card_3, R.mipmap.card_4, R.mipmap.card_5,
             R.mipmap.card_6, R.mipmap.card_7, R.mipmap.card_8, R.mipmap.card_9, R.mipmap.card_10, R.mipmap.card_11, R.mipmap.card_12
             , R.mipmap.card_13, R.mipmap.card_14, R.mipmap.card_15, R.mipmap.card_16, R.mipmap.card_17, R.mipmap.card_18, R.mipmap.card_19, R.mipmap.card_20};
@@ -47,8 +47,8 @@ public class CompareActivity extends Activity {
         addition_soundButton = (Button) findViewById(R.id.addition_soundbutton);
         score_button = (Button) findViewById(R.id.score_button);
         good_job_ImageView = (ImageView) findViewById(R.id.addition_good_imageView);
-        b[0] = (Button) findViewById(R.id.button1);
-        b[1] = (Button) findViewById(R.id.button2);
+        answerButtons[0] = (Button) findViewById(R.id.button1);
+        answerButtons[1] = (Button) findViewById(R.id.button2);
 
         mp_stars = MediaPlayer.create(this, R.raw.stars);
         mp_wrong = MediaPlayer.create(this, R.raw.incorrect);
@@ -65,8 +65,8 @@ public class CompareActivity extends Activity {
         // The values are distinct, so the two cards never show the same number.
         array = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
         Collections.shuffle(Arrays.asList(array));
-        b[0].setBackgroundResource(countimg[array[0]]);
-        b[1].setBackgroundResource(countimg[array[1]]);
+        answerButtons[0].setBackgroundResource(countimg[array[0]]);
+        answerButtons[1].setBackgroundResource(countimg[array[1]]);
     }
 
     public void home_click(View v) {
@@ -112,13 +112,13 @@ public class CompareActivity extends Activity {
     }
 
     public void all_disable() {
-        b[0].setClickable(false);
-        b[1].setClickable(false);
+        answerButtons[0].setClickable(false);
+        answerButtons[1].setClickable(false);
     }
 
     public void all_clickable() {
-        b[0].setClickable(true);
-        b[1].setClickable(true);
+        answerButtons[0].setClickable(true);
+        answerButtons[1].setClickable(true);
     }
 
     public void sound_effect() {
