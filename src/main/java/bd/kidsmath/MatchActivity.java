@@ -58,7 +58,7 @@ public class MatchActivity extends Activity {
 	ImageView[] card_img_array = { card_ImageView1, card_ImageView2,
 			card_ImageView3 };
 	Integer[] random_obj;
-	Integer[] random_count;;
+	Integer[] random_count;
 	AnimationDrawable goodjobAnimation;
 	Integer[] count = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 	PowerManager.WakeLock wl;
